@@ -1,5 +1,7 @@
 import com.ibm.portal.portlet.service.PortletServiceNames;
 import com.ibm.portal.portlet.service.cachedstate.CachedStatePortletService;
+import com.ibm.portal.portlet.service.credentialvault.CredentialVaultService;
+import com.ibm.portal.portlet.service.credentialvault.credentials.UserPasswordPassiveCredential;
 import com.ibm.portal.portlet.service.impersonation.ImpersonationService;
 import com.ibm.portal.portletservice.siteanalyzer.SiteAnalyzerLogStandardPortletService;
 import com.ibm.portal.um.portletservice.PumaHome;
@@ -55,5 +57,12 @@ public class Example
         SiteAnalyzerLogStandardPortletService siteAnalyzer = (SiteAnalyzerLogStandardPortletService) jndi.lookup(SiteAnalyzerLogStandardPortletService.JNDI_NAME);
         siteAnalyzer.logAction(request, response, "save", "id", "7");
         System.out.println("Site Analyzer wrote: " + Files.readAllLines(log.toPath()).get(0));
+
+        CredentialVaultService vault = (CredentialVaultService) jndi.lookup(CredentialVaultService.JNDI_NAME);
+        vault.createCredentialSlot("mail", vault.getDefaultUserCredentialSegmentId(), null, null,
+                CredentialVaultService.SECRET_TYPE_USERID_STRING_PASSWORD_STRING, true, false, request);
+        vault.setCredentialSecretUserPassword("mail", "admin-mail", "secret".toCharArray(), request);
+        UserPasswordPassiveCredential credential = (UserPasswordPassiveCredential) vault.getCredential("mail", "UserPasswordPassive", null, request);
+        System.out.println("Credential vault read back the user id: " + credential.getUserId());
     }
 }

@@ -3,6 +3,7 @@
 package standin;
 
 import com.ibm.portal.portlet.service.PortletServiceNames;
+import com.ibm.portal.portlet.service.credentialvault.CredentialVaultService;
 import com.ibm.portal.portlet.service.impersonation.ImpersonationService;
 import com.ibm.portal.portletservice.siteanalyzer.SiteAnalyzerLogStandardPortletService;
 import com.ibm.portal.um.User;
@@ -60,6 +61,7 @@ public class Portal
         this.impersonators = Arrays.asList(impersonators);
         SimpleNamingContextBuilder jndi = SimpleNamingContextBuilder.emptyActivatedContextBuilder();
         jndi.bind(PumaHome.JNDI_NAME, new Puma(this));
+        jndi.bind(CredentialVaultService.JNDI_NAME, new CredentialVault(this));
         jndi.bind(ImpersonationService.JNDI_NAME, new Impersonation(this));
         jndi.bind(SiteAnalyzerLogStandardPortletService.JNDI_NAME, new SiteAnalyzerLog(siteAnalyzerLog));
         context.setAttribute(PortletServiceNames.CACHED_STATE_SERVICE, new CachedState());

@@ -7,7 +7,6 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
-import com.ibm.portal.cache.Cache;
 import com.ibm.portal.portlet.service.cachedstate.CachedStatePortletService;
 import com.ibm.portal.portlet.service.impersonation.ImpersonationException;
 import com.ibm.portal.portlet.service.impersonation.ImpersonationService;
