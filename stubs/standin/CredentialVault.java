@@ -87,7 +87,7 @@ class CredentialVault implements CredentialVaultService
     {
         List<CredentialSlotConfig> accessible = new ArrayList<CredentialSlotConfig>();
         for (Slot slot : slots.values()) {
-            if (request.getRemoteUser() != null || slot.allowAnonymousAccess) {
+            if (slot.reachableBy(request)) {
                 accessible.add(slot);
             }
         }
@@ -193,7 +193,7 @@ class CredentialVault implements CredentialVaultService
     private Slot slot(String name, PortletRequest request) throws CredentialVaultException
     {
         Slot slot = slot(name);
-        if (request.getRemoteUser() == null && !slot.allowAnonymousAccess) {
+        if (!slot.reachableBy(request)) {
             throw new CredentialVaultException("slot " + name + " allows no anonymous access");
         }
         return slot;
@@ -261,6 +261,14 @@ class CredentialVault implements CredentialVaultService
             this.secretType = secretType;
             this.userEditAllowed = userEditAllowed;
             this.allowAnonymousAccess = allowAnonymousAccess;
+        }
+
+        /**
+         * Returns whether the request may reach the slot: a logged-in one always, an anonymous one if the slot allows anonymous access.
+         */
+        boolean reachableBy(PortletRequest request)
+        {
+            return request.getRemoteUser() != null || allowAnonymousAccess;
         }
 
         public String getSlotName()
